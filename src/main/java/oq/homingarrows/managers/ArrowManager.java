@@ -106,6 +106,9 @@ public class ArrowManager {
 			}
 		}
 		
+		// The arrow keeps this target while it stays in sight.
+		arrowList.put(arrow, target);
+		
 		// With no visible target, the velocity is left unchanged this tick.
 		if (target == null) return;
 		
