@@ -220,7 +220,7 @@ public class ArrowManager {
 		Vector vectorUpwards = arrowToTarget.subtract(projectedVec);
 		
 
-		Double speed = arrow.getVelocity().length();
+		double speed = arrow.getVelocity().length();
 		
 		// Continuing the example with strength 0.5 and velocity (3,0,0): (3,1,0) is rescaled to
 		// speed 3, giving about (2.85,0.95,0).

@@ -43,10 +43,9 @@ public class EventManager implements Listener{
 		/* 
 		 * API CODE
 		 */
-		boolean result = pl.api.broadcastEvent(e);
 		// Any registered condition returning true leaves the arrow unhomed. The shot itself still
 		// goes ahead.
-		if (result) {
+		if (pl.api.broadcastEvent(e)) {
 			return;
 		}
 		

@@ -46,16 +46,12 @@ public class ItemManager {
 								.map(e -> ChatColor.translateAlternateColorCodes('&', e))
 								.collect(Collectors.toList());
 			
-			// This local shadows the field and is assigned to it only after the meta is applied.
-			ItemStack itemStack = new ItemStack(bow ? Material.BOW : Material.CROSSBOW);
+			itemStack = new ItemStack(bow ? Material.BOW : Material.CROSSBOW);
 			ItemMeta itemMeta = itemStack.getItemMeta();
 			
 			if (name != null) itemMeta.setDisplayName(name); 
 			if (lore != null) itemMeta.setLore(lore); 
 			itemStack.setItemMeta(itemMeta);
-			
-			
-			this.itemStack = itemStack;
 		}
 	}
 	
