@@ -29,7 +29,7 @@ public class ArrowsItem extends PluginCommand{
 		//check if valid command send
 		if (!hasPermission(sender, "arrows.admin", true)) return;
 		
-		//check if proper number of args sent
+		//check if sent by a player
 		if (!(sender instanceof Player)) {
 			sender.sendMessage(pl.utils.format("Only players can use this command!"));
 			return;
